@@ -149,12 +149,10 @@ public class MagicClothes extends Activity {
 		super.onDestroy();
 		blinkThread.stop();
 
-		// The service is stopped only when the flag says sound is on.
-		if (soundIsOn) {
-			Intent intent = new Intent(MagicClothes.this, MyService.class);
-			stopService(intent);
-			soundIsOn = false;
-		}
+		// Leaving the screen always stops the music, even after the finish button cleared the flag.
+		Intent intent = new Intent(MagicClothes.this, MyService.class);
+		stopService(intent);
+		soundIsOn = false;
 	}
 
 
@@ -351,11 +349,11 @@ public class MagicClothes extends Activity {
 
 				layerDrawable.getBounds();
 
-				// The bitmap is the person's full width but only half their height, so only the
-				// upper half of the composed layers reaches the wallpaper.
+				// The bitmap is the person's full size, so the whole composed figure reaches the
+				// wallpaper.
 				Bitmap bb = Bitmap.createBitmap(person.getDrawable()
 				 .getIntrinsicWidth(), person.getDrawable()
-				 .getIntrinsicHeight() / 2, Bitmap.Config.ARGB_8888);
+				 .getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 
 				Canvas c = new Canvas(bb);
 				layerDrawable.draw(c);
