@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -104,14 +105,14 @@ public class MagicClothesTest {
 		click(R.id.button, R.id.button, R.id.finishButton);
 	}
 
-	private String myService(Intent intent) {
+	private static String className(Intent intent) {
 		return intent.getComponent().getClassName();
 	}
 
 	@Test
 	public void musicPlaysInALoopUntilTheScreenIsLeft() {
 		Intent started = shadowOf(activity).getNextStartedService();
-		assertEquals(MyService.class.getName(), myService(started));
+		assertEquals(MyService.class.getName(), className(started));
 		DataSource sound = DataSource.toDataSource("android.resource://" + activity.getPackageName() + "/" + R.raw.sound_bg);
 		ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(500, 0));
 		ServiceController<MyService> service = Robolectric.buildService(MyService.class, started).create().startCommand(0, 1);
@@ -124,7 +125,7 @@ public class MagicClothesTest {
 
 		finished();
 		controller.pause().stop().destroy();
-		assertEquals(MyService.class.getName(), myService(shadowOf(activity).getNextStoppedService()));
+		assertEquals(MyService.class.getName(), className(shadowOf(activity).getNextStoppedService()));
 	}
 
 	@Test
@@ -132,10 +133,10 @@ public class MagicClothesTest {
 		shadowOf(activity).getNextStartedService();
 		ImageButton sound = (ImageButton) view(R.id.sound);
 		click(R.id.sound);
-		assertEquals(MyService.class.getName(), myService(shadowOf(activity).getNextStoppedService()));
+		assertEquals(MyService.class.getName(), className(shadowOf(activity).getNextStoppedService()));
 		assertEquals(R.drawable.main_menu_sound_off, resId(sound.getDrawable()));
 		click(R.id.sound);
-		assertEquals(MyService.class.getName(), myService(shadowOf(activity).getNextStartedService()));
+		assertEquals(MyService.class.getName(), className(shadowOf(activity).getNextStartedService()));
 		assertEquals(R.drawable.main_menu_sound_on, resId(sound.getDrawable()));
 	}
 
@@ -233,7 +234,7 @@ public class MagicClothesTest {
 		select(1);
 		Intent about = shadowOf(activity).getNextStartedActivity();
 		AboutActivity aboutActivity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-		TextView name = (TextView) aboutActivity.<android.view.ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+		TextView name = (TextView) aboutActivity.<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
 		assertEquals(activity.getString(R.string.app_name), name.getText().toString());
 
 		select(2);
