@@ -117,11 +117,12 @@ public class MagicClothesTest {
 		ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(500, 0));
 		ServiceController<MyService> service = Robolectric.buildService(MyService.class, started).create().startCommand(0, 1);
 		MediaPlayer player = service.get().player;
-		assertEquals(sound, ((ShadowMediaPlayer) Shadow.extract(player)).getDataSource());
+		ShadowMediaPlayer shadowPlayer = Shadow.extract(player);
+		assertEquals(sound, shadowPlayer.getDataSource());
 		assertTrue(player.isPlaying());
 		assertTrue(player.isLooping());
 		service.destroy();
-		assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(player)).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowPlayer.getState());
 
 		finished();
 		controller.pause().stop().destroy();
