@@ -33,6 +33,14 @@ public class FirstActivity extends Activity
 		System.out.println("zhenwei1");
 		handler.post(progressBarRunnable);
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Leaving before 100 ends the loop, so the next screen is not opened after the user left.
+		handler.removeCallbacksAndMessages(null);
+	}
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {

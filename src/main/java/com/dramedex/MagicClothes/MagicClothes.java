@@ -140,14 +140,16 @@ public class MagicClothes extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		Intent intent = new Intent(MagicClothes.this, MyService.class);
-		startService(intent);
+		if (soundIsOn) {
+			Intent intent = new Intent(MagicClothes.this, MyService.class);
+			startService(intent);
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		blinkThread.stop();
+		blinkThread.interrupt();
 
 		// Leaving the screen always stops the music, even after the finish button cleared the flag.
 		Intent intent = new Intent(MagicClothes.this, MyService.class);
@@ -379,12 +381,14 @@ public class MagicClothes extends Activity {
 					wm.setBitmap(bt);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 
 				try {
 					setWallpaper(bt);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				Toast.makeText(MagicClothes.this, "设置成功", Toast.LENGTH_LONG)
 						.show();
@@ -423,7 +427,9 @@ public class MagicClothes extends Activity {
 					RandomAccessFile raf;
 					try {
 						raf = new RandomAccessFile(file, "rw");
+						raf.setLength(0);
 						raf.write(bt);
+						raf.close();
 						Toast.makeText(
 								MagicClothes.this,
 								"存储成功" + "位置为：\n" + file.getAbsolutePath(),
@@ -676,8 +682,8 @@ public class MagicClothes extends Activity {
 	}
 	
 	 /**
-	  * Blinks the eye forever. Odd ticks wait 1000 ms and even ticks wait 200 ms, so the eye stays
-	  * in one state for about a second and in the other for about 0.2 s.
+	  * Blinks the eye until onDestroy interrupts it. Odd ticks wait 1000 ms and even ticks wait
+	  * 200 ms, so the eye stays in one state for about a second and in the other for about 0.2 s.
 	  */
 	 class MyThread extends Thread {
 		
@@ -692,6 +698,7 @@ public class MagicClothes extends Activity {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							return;
 						}
 						handler.post(myRunnable);
 					} else {
@@ -699,6 +706,7 @@ public class MagicClothes extends Activity {
 							Thread.sleep(200);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							return;
 						}
 						handler.post(myRunnable);
 					}

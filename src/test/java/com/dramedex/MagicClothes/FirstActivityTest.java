@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -38,5 +39,14 @@ public class FirstActivityTest {
 		ActivityController<MagicClothes> shown = Robolectric.buildActivity(MagicClothes.class, next).setup();
 		assertTrue(shown.get().findViewById(R.id.person).isShown());
 		shown.destroy();
+	}
+
+	@Test
+	public void leavingBeforeHundredOpensNothing() {
+		ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).create();
+		first.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((ProgressBar) first.get().findViewById(R.id.progressBar)).getProgress() < 100);
+		assertEquals(null, shadowOf(first.get()).getNextStartedActivity());
 	}
 }

@@ -136,6 +136,8 @@ public class MagicClothesTest {
 		click(R.id.sound);
 		assertEquals(MyService.class.getName(), className(shadowOf(activity).getNextStoppedService()));
 		assertEquals(R.drawable.main_menu_sound_off, resId(sound.getDrawable()));
+		controller.pause().stop().restart().resume();
+		assertEquals(null, shadowOf(activity).getNextStartedService());
 		click(R.id.sound);
 		assertEquals(MyService.class.getName(), className(shadowOf(activity).getNextStartedService()));
 		assertEquals(R.drawable.main_menu_sound_on, resId(sound.getDrawable()));
@@ -260,9 +262,12 @@ public class MagicClothesTest {
 	}
 
 	@Test
-	public void eyeBlinks() throws InterruptedException {
+	public void eyeBlinksUntilTheScreenIsDestroyed() throws InterruptedException {
 		waitForEye(View.INVISIBLE);
 		waitForEye(View.VISIBLE);
+		controller.destroy();
+		activity.blinkThread.join(2000);
+		assertFalse(activity.blinkThread.isAlive());
 	}
 
 	private void waitForEye(int visibility) throws InterruptedException {
