@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1, and the app's start: the manifest's launcher loads and opens the dress-up screen. */
+/** The app's start: the manifest's launcher loads and opens the dress-up screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The dress-up screen's jobs, each run as a user would on MagicClothes as FirstActivity opens it. */
+/** What the dress-up screen does, each run as a user would on MagicClothes as FirstActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicClothesTest {
 

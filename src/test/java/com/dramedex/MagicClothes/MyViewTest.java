@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 14: MyView draws its five layers stacked, person at the bottom, in its box at (10,10). */
+/** MyView draws its five layers stacked, person at the bottom, in its box at (10,10). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyViewTest {
