@@ -51,7 +51,7 @@ public class MagicClothes extends Activity {
 	private boolean listIsExist = false;
 	private boolean soundIsOn = true;
 	private boolean bgIsExist = true;
-	private boolean editIsExit = false;
+	private boolean editIsExist = false;
 	/**
 	 * Always between 0 and 2 between clicks; see the bg listener.
 	 */
@@ -208,7 +208,7 @@ public class MagicClothes extends Activity {
 				listIsExist = false;
 				soundIsOn = false;
 				bgIsExist = false;
-				editIsExit = true;
+				editIsExist = true;
 			}
 		});
 		myFair.setOnClickListener(new View.OnClickListener() {
@@ -330,7 +330,7 @@ public class MagicClothes extends Activity {
 				edit.setVisibility(View.GONE);
 				picture.setVisibility(View.GONE);
 				save.setVisibility(View.GONE);
-				editIsExit = false;
+				editIsExist = false;
 				// The sound button is shown again only when soundIsOn is false. After the finish
 				// button this is always the case, because that handler clears the flag.
 				if (!soundIsOn) {
@@ -630,12 +630,12 @@ public class MagicClothes extends Activity {
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 			frameLayout.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, 380));
-			// editIsExit is true only after the finish button has switched to the finished view.
-			if(editIsExit) {
+			// editIsExist is true only after the finish button has switched to the finished view.
+			if(editIsExist) {
 				edit.setVisibility(View.GONE);
 				picture.setVisibility(View.GONE);
 				save.setVisibility(View.GONE);
-				editIsExit = false;
+				editIsExist = false;
 			}
 			break;
 		}
