@@ -26,9 +26,9 @@ public class FirstActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.first);
 
-		textView = (TextView) findViewById(R.id.textView);
-		progressView = (TextView) findViewById(R.id.progressView);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		textView = findViewById(R.id.textView);
+		progressView = findViewById(R.id.progressView);
+		progressBar = findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.VISIBLE);//设置进度条显示状态
 		System.out.println("zhenwei1");
 		handler.post(progressBarRunnable);

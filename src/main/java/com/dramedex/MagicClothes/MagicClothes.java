@@ -481,34 +481,34 @@ public class MagicClothes extends Activity {
 		System.out.println(intrinsicHeight);
 		Drawable[] layers = new Drawable[d.size()];
 		for (int i = 0; i < d.size(); i++) {
-			layers[i] = (Drawable) d.get(i);
+			layers[i] = d.get(i);
 		}
 		layerDrawable = new LayerDrawable(layers);
 	}
 
 	private void findView() {
-		listView = (ListView) findViewById(R.id.listView);
-		linimage = (LinearLayout) findViewById(R.id.linimage);
-		button = (ImageButton) findViewById(R.id.button);
-		finish = (ImageButton) findViewById(R.id.finishButton);
-		sound = (ImageButton) findViewById(R.id.sound);
-		bg = (ImageButton) findViewById(R.id.bg);
-		edit = (ImageButton) findViewById(R.id.edit);
-		picture = (ImageButton) findViewById(R.id.picture);
-		save = (ImageButton) findViewById(R.id.save);
-		frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-		person = (ImageView) findViewById(R.id.person);
-		fair = (ImageView) findViewById(R.id.fair);
-		shirt = (ImageView) findViewById(R.id.shirt);
-		clothes = (ImageView) findViewById(R.id.cloth);
-		shoes = (ImageView) findViewById(R.id.shoot);
-		myFair = (ImageView) findViewById(R.id.myFair);
-		myShirt = (ImageView) findViewById(R.id.myShirt);
-		myClothes = (ImageView) findViewById(R.id.myClothes);
-		myShoes = (ImageView) findViewById(R.id.myShoot);
-		eye = (ImageView) findViewById(R.id.eye);
-		linear = (LinearLayout) findViewById(R.id.linear);
-		myLinear = (LinearLayout) findViewById(R.id.myLinear);
+		listView = findViewById(R.id.listView);
+		linimage = findViewById(R.id.linimage);
+		button = findViewById(R.id.button);
+		finish = findViewById(R.id.finishButton);
+		sound = findViewById(R.id.sound);
+		bg = findViewById(R.id.bg);
+		edit = findViewById(R.id.edit);
+		picture = findViewById(R.id.picture);
+		save = findViewById(R.id.save);
+		frameLayout = findViewById(R.id.frameLayout);
+		person = findViewById(R.id.person);
+		fair = findViewById(R.id.fair);
+		shirt = findViewById(R.id.shirt);
+		clothes = findViewById(R.id.cloth);
+		shoes = findViewById(R.id.shoot);
+		myFair = findViewById(R.id.myFair);
+		myShirt = findViewById(R.id.myShirt);
+		myClothes = findViewById(R.id.myClothes);
+		myShoes = findViewById(R.id.myShoot);
+		eye = findViewById(R.id.eye);
+		linear = findViewById(R.id.linear);
+		myLinear = findViewById(R.id.myLinear);
 	}
 
 	class ImageAdapter extends BaseAdapter {
@@ -548,7 +548,7 @@ public class MagicClothes extends Activity {
 			// A fresh row is inflated on every call and convertView is not reused.
 			LinearLayout lin = (LinearLayout) View.inflate(context,
 					layoutSource, null);
-			ImageView myImageView = (ImageView) lin
+			ImageView myImageView = lin
 					.findViewById(imageSource);
 			System.out.println("------getView");
 			myImageView.setBackgroundResource(list[position]);
