@@ -361,9 +361,9 @@ public class MagicClothes extends Activity {
 				layerDrawable.draw(c);
 				c.save(Canvas.ALL_SAVE_FLAG);
 
-				int width = ((WindowManager) getSystemService("window"))
+				int width = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 						.getDefaultDisplay().getWidth();
-				int height = ((WindowManager) getSystemService("window"))
+				int height = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 						.getDefaultDisplay().getHeight();
 
 				float scaleWidth = ((float) width / bb.getWidth());
@@ -588,10 +588,10 @@ public class MagicClothes extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 1, "关于");
-		menu.add(0, 2, 2, "帮助");
-		menu.add(0, 3, 3, "退出");
-		 menu.add(0, 4, 4, "编辑图片");
+		menu.add(Menu.NONE, 1, 1, "关于");
+		menu.add(Menu.NONE, 2, 2, "帮助");
+		menu.add(Menu.NONE, 3, 3, "退出");
+		 menu.add(Menu.NONE, 4, 4, "编辑图片");
 		return super.onCreateOptionsMenu(menu);
 	}
 
